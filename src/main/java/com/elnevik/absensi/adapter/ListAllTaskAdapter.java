@@ -1,0 +1,90 @@
+package com.elnevik.absensi.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elnevik.absensi.R;
+import com.elnevik.absensi.activity.DetailTaskActivity;
+import com.elnevik.absensi.method.DateChange;
+import com.elnevik.absensi.model.DataTask;
+
+import java.util.List;
+
+/**
+ * Lists all tasks with entry date, title, status and description. The status text is coloured by
+ * value, and tapping opens DetailTaskActivity.
+ */
+public class ListAllTaskAdapter extends RecyclerView.Adapter<ListAllTaskAdapter.ListViewHolder>{
+
+    private List<DataTask> dataTasks;
+    private Context context;
+
+    public ListAllTaskAdapter(List<DataTask> dataTasks, Context context) {
+        this.dataTasks = dataTasks;
+        this.context = context;
+    }
+
+    @Override
+    public ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_task, parent, false);
+        return new ListViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(ListViewHolder holder, int position) {
+        DateChange dateChange = new DateChange();
+        final DataTask data = dataTasks.get(position);
+        // The status must not be null: the colour checks below call equalsIgnoreCase on it.
+        String status = data.getStatusTask();
+        holder.tvTaskDate.setText(dateChange.changeFormatDate(data.getTglMasuk()));
+        holder.tvJudul.setText(data.getJudulTask());
+        holder.tvStatus.setText(status);
+        holder.tvDesc.setText(data.getDetailTask());
+
+        // Matching ignores case, so "pending" and "PENDING" both turn yellow. Any other status
+        // sets no colour, and the view keeps the colour it last had.
+        if (status.equalsIgnoreCase("Pending")){
+            holder.tvStatus.setTextColor(context.getResources().getColor(R.color.colorYellow));
+
+        }else if (status.equalsIgnoreCase("Proses")){
+            holder.tvStatus.setTextColor(context.getResources().getColor(R.color.colorBlue));
+
+        }else if (status.equalsIgnoreCase("Selesai")){
+            holder.tvStatus.setTextColor(context.getResources().getColor(R.color.colorGreen));
+
+        }
+
+        holder.itemView.setOnClickListener(v -> {
+            Intent i = new Intent(context, DetailTaskActivity.class);
+            i.putExtra("detail_task", data);
+            // "All" marks this list as the source. ListTaskAdapter sends "Today" under the same
+            // key, with the same "detail_task" extra.
+            i.putExtra("asal_detail", "All");
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(i);
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataTasks.size();
+    }
+
+    public class ListViewHolder extends RecyclerView.ViewHolder{
+        private TextView tvTaskDate, tvJudul, tvStatus, tvDesc;
+
+        public ListViewHolder(View itemView) {
+            super(itemView);
+            tvJudul = itemView.findViewById(R.id.tv_judul);
+            tvTaskDate = itemView.findViewById(R.id.tv_tgl_masuk);
+            tvStatus = itemView.findViewById(R.id.tv_status);
+            tvDesc = itemView.findViewById(R.id.tv_des);
+        }
+    }
+}

@@ -14,6 +14,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.elnevik.absensi.BuildConfig;
 import com.elnevik.absensi.R;
 import com.elnevik.absensi.method.DateChange;
 import com.elnevik.absensi.sharedpref.SharedPrefManager;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
 
 public class AddNewActivity extends AppCompatActivity {
 
-    private static final String link = "http://attendance.example/api/";
+    private static final String link = BuildConfig.BASE_API;
 
     private EditText etAct, etDate, etDesc, etStart;
     private Button btnSave;

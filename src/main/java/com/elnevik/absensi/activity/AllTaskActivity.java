@@ -18,6 +18,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
+import com.elnevik.absensi.BuildConfig;
 import com.elnevik.absensi.R;
 import com.elnevik.absensi.adapter.ListAllTaskAdapter;
 import com.elnevik.absensi.model.DataTask;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
 
 public class AllTaskActivity extends AppCompatActivity {
 
-    private static final String link = "http://attendance.example/api/";
+    private static final String link = BuildConfig.BASE_API;
 
     private List<DataTask> dataTasks;
     private SwipeRefreshLayout swl;

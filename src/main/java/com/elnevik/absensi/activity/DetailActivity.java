@@ -15,6 +15,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.elnevik.absensi.BuildConfig;
 import com.elnevik.absensi.R;
 import com.elnevik.absensi.method.DateChange;
 import com.elnevik.absensi.model.DataActivities;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
 
 public class DetailActivity extends AppCompatActivity {
 
-    private static final String link = "http://attendance.example/api/";
+    private static final String link = BuildConfig.BASE_API;
 
     public static final String EXTRA_DETAIL = "detail_activities";
     public static final String EXTRA_ASAL = "asal_detail";

@@ -23,6 +23,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.elnevik.absensi.BuildConfig;
 import com.elnevik.absensi.R;
 import com.elnevik.absensi.method.DateChange;
 import com.elnevik.absensi.model.DataTask;
@@ -51,7 +52,7 @@ public class DetailTaskActivity extends AppCompatActivity {
     private SimpleDateFormat dateFormatter;
     BottomSheetDialog dialog;
     private String targetSelesai, idTask, today_date, asal;
-    private static final String link = "http://attendance.example/api/";
+    private static final String link = BuildConfig.BASE_API;
 
     //Progress dialog
     ProgressDialog pDialog;
@@ -305,6 +306,7 @@ public class DetailTaskActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), response.getString("message"), Toast.LENGTH_LONG).show();
                                 dialog.dismiss();
                                 String estimasi = response.getString("target_programmer");
+                                cvEstimasi.setVisibility(View.VISIBLE);
                                 etTarget.setText(dateChange.changeFormatDate(estimasi));
                             } else {
                                 Toast.makeText(getApplicationContext(), response.getString("message"), Toast.LENGTH_LONG).show();

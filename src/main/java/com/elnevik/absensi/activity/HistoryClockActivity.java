@@ -17,6 +17,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
+import com.elnevik.absensi.BuildConfig;
 import com.elnevik.absensi.R;
 import com.elnevik.absensi.adapter.ListAbsensiAdapter;
 import com.elnevik.absensi.model.DataClock;
@@ -39,7 +40,7 @@ public class HistoryClockActivity extends AppCompatActivity {
     private LinearLayout llNoClock;
     private List<DataClock> dataClocks;
     private SwipeRefreshLayout swl;
-    private static final String link = "http://attendance.example/api/";
+    private static final String link = BuildConfig.BASE_API;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

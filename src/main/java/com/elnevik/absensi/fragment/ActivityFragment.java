@@ -19,6 +19,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.elnevik.absensi.BuildConfig;
 import com.elnevik.absensi.R;
 import com.elnevik.absensi.activity.AddNewActivity;
 import com.elnevik.absensi.adapter.ListActivityAllAdapter;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
 public class ActivityFragment extends Fragment {
 
     private RecyclerView recyclerAct;
-    private static final String link = "https://attendance.example/api/";
+    private static final String link = BuildConfig.BASE_API;
     private LinearLayout llNoAct;
     private SwipeRefreshLayout swl;
     SharedPrefManager sharedPrefManager;

@@ -43,6 +43,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.elnevik.absensi.BuildConfig;
 import com.elnevik.absensi.R;
 import com.elnevik.absensi.activity.AllTaskActivity;
 import com.elnevik.absensi.activity.HistoryClockActivity;
@@ -69,7 +70,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HomeFragment extends Fragment implements OnMapReadyCallback {
-    private static final String link = "http://app.example/api/";
+    private static final String link = BuildConfig.BASE_API;
 
     BottomSheetDialog dialog;
 

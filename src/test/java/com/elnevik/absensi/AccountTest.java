@@ -1,7 +1,7 @@
 package com.elnevik.absensi;
 
 import static com.elnevik.absensi.ActivityTest.text;
-import static com.elnevik.absensi.HomeTest.home;
+import static com.elnevik.absensi.HomeTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,23 +25,16 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
 
-    static MainActivity account(String user) throws InterruptedException {
-        MainActivity main = home(user);
-        click(main.getWindow().getDecorView(), R.id.nav_account);
-        waitFor(() -> main.findViewById(R.id.cl_out) != null);
-        return main;
-    }
-
     @Test
     public void accountShowsTheSavedProfile() throws Exception {
-        View root = account("sari").getWindow().getDecorView();
+        View root = tab("sari", R.id.nav_account, R.id.cl_out).getWindow().getDecorView();
         assertEquals("Sari Wulandari", text(root, R.id.tv_nama));
         assertEquals("Designer", text(root, R.id.tv_jabatan));
     }
 
     @Test
     public void profileUpdateReachesServerAndScreens() throws Exception {
-        click(account("sari").getWindow().getDecorView(), R.id.cl_update);
+        click(tab("sari", R.id.nav_account, R.id.cl_out).getWindow().getDecorView(), R.id.cl_update);
         UpdateDataActivity update = next(UpdateDataActivity.class);
         View form = update.getWindow().getDecorView();
         Spinner agama = update.findViewById(R.id.sp_agama);
@@ -67,7 +60,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void rateOpensTheStoreElseTheWebPage() throws Exception {
-        View root = account("budi").getWindow().getDecorView();
+        View root = tab("budi", R.id.nav_account, R.id.cl_out).getWindow().getDecorView();
         click(root, R.id.cl_feed);
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.elnevik.absensi", store.getDataString());
@@ -85,7 +78,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signOutReturnsToLogin() throws Exception {
-        MainActivity main = account("budi");
+        MainActivity main = tab("budi", R.id.nav_account, R.id.cl_out);
         click(main.getWindow().getDecorView(), R.id.cl_out);
         assertTrue(main.isFinishing());
         next(LoginActivity.class);

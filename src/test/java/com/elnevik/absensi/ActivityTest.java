@@ -4,6 +4,7 @@ import static com.elnevik.absensi.HomeTest.TODAY;
 import static com.elnevik.absensi.HomeTest.home;
 import static com.elnevik.absensi.HomeTest.loaded;
 import static com.elnevik.absensi.HomeTest.row;
+import static com.elnevik.absensi.HomeTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,13 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ActivityTest extends AppTest {
 
-    static MainActivity activityTab(String user) throws InterruptedException {
-        MainActivity main = home(user);
-        click(main.getWindow().getDecorView(), R.id.nav_activity);
-        waitFor(() -> main.findViewById(R.id.rv_act) != null);
-        return main;
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -41,7 +35,7 @@ public class ActivityTest extends AppTest {
     @Test
     public void allActivitiesShowInTheGrid() throws Exception {
         api("insertKegiatan.php", "username=budi&tgl_kegiatan=2026-12-01&jam_mulai=09:00:00&jam_selesai=10:00:00&kegiatan=Rapat&keterangan=Mingguan");
-        MainActivity main = activityTab("budi");
+        MainActivity main = tab("budi", R.id.nav_activity, R.id.rv_act);
         View cell = row(loaded(main.getWindow().getDecorView(), R.id.rv_act, 1), 0);
         assertEquals("Rapat", text(cell, R.id.tv_tgl));
         assertEquals("1 Desember 2026", text(cell, R.id.tv_alasan));
@@ -56,7 +50,7 @@ public class ActivityTest extends AppTest {
 
     @Test
     public void newActivityIsSavedWithoutAnEnd() throws Exception {
-        MainActivity main = activityTab("budi");
+        MainActivity main = tab("budi", R.id.nav_activity, R.id.rv_act);
         click(main.getWindow().getDecorView(), R.id.fab);
         AddNewActivity add = next(AddNewActivity.class);
         assertEquals(TODAY, text(add.getWindow().getDecorView(), R.id.et_date));

@@ -61,6 +61,14 @@ public class HomeTest extends AppTest {
         return main;
     }
 
+    /** Home, then the bottom navigation's tab, once the view the tab shows is there. */
+    static MainActivity tab(String user, int nav, int shown) throws InterruptedException {
+        MainActivity main = home(user);
+        click(main.getWindow().getDecorView(), nav);
+        waitFor(() -> main.findViewById(shown) != null);
+        return main;
+    }
+
     static Dialog open(View root, int id) {
         click(root, id);
         return dialog();

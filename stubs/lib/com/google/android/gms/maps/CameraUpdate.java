@@ -1,13 +1,5 @@
-// Stand-in for Google Play services' camera move.
+// Stand-in for Google Play services' camera move; the stand-in map draws nothing, so it holds nothing.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
-
 public class CameraUpdate {
-
-    final CameraPosition cameraPosition;
-
-    CameraUpdate(CameraPosition cameraPosition) {
-        this.cameraPosition = cameraPosition;
-    }
 }

@@ -4,6 +4,7 @@ import static com.elnevik.absensi.HomeTest.TODAY;
 import static com.elnevik.absensi.HomeTest.home;
 import static com.elnevik.absensi.HomeTest.loaded;
 import static com.elnevik.absensi.HomeTest.row;
+import static com.elnevik.absensi.HomeTest.scrollWhileRefreshing;
 import static com.elnevik.absensi.HomeTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +47,12 @@ public class ActivityTest extends AppTest {
         click(main.getWindow().getDecorView(), R.id.fab);
         assertTrue(main.isFinishing());
         next(AddNewActivity.class);
+    }
+
+    @Test
+    public void gridScrollsWhileRefreshing() throws Exception {
+        for (int i = 0; i < 30; i++) api("insertKegiatan.php", "username=budi&tgl_kegiatan=2026-12-01&jam_mulai=09:00:00&jam_selesai=10:00:00&kegiatan=Rapat&keterangan=" + i);
+        scrollWhileRefreshing(tab("budi", R.id.nav_activity, R.id.rv_act).getWindow().getDecorView(), R.id.rv_act, 30);
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.elnevik.absensi.activity.LoginActivity;
 import com.elnevik.absensi.activity.MainActivity;
 import com.elnevik.absensi.sharedpref.SharedPrefManager;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -74,6 +77,13 @@ public abstract class AppTest {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         return next(MainActivity.class);
+    }
+
+    /** Pulls the layout down: hands on to its refresh listener, as its swipe does. */
+    public static void refresh(View root, int id) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(root.findViewById(id))).onRefresh();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -69,6 +69,18 @@ public class HomeTest extends AppTest {
         return main;
     }
 
+    /** Loads the rows, pulls to refresh and scrolls the list before the new answer comes. */
+    static void scrollWhileRefreshing(View root, int id, int rows) throws Exception {
+        RecyclerView list = root.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        assertTrue(list.getChildCount() < rows);
+        refresh(root, R.id.sw_layout);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter() != shown);
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
     static Dialog open(View root, int id) {
         click(root, id);
         return dialog();
@@ -189,6 +201,14 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.constraintLayout).getVisibility());
         assertEquals("17:02:00", ((TextView) row(list, 1).findViewById(R.id.tv_clockout)).getText().toString());
         assertEquals("5 Oktober 2026", ((TextView) row(list, 1).findViewById(R.id.tv_tgl)).getText().toString());
+    }
+
+    @Test
+    public void historyScrollsWhileRefreshing() throws Exception {
+        for (int day = 10; day < 30; day++) api("insertClockIn.php", "username=budi&tgl_absen=2026-11-" + day + "&clock_in=08:00:00");
+        MainActivity main = home("budi");
+        click(main.getWindow().getDecorView(), R.id.cl_history);
+        scrollWhileRefreshing(next(HistoryClockActivity.class).getWindow().getDecorView(), R.id.recycler_clock, 21);
     }
 
     @Test

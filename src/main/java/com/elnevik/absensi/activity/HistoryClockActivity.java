@@ -85,7 +85,7 @@ public class HistoryClockActivity extends AppCompatActivity {
         swl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                dataClocks.clear();
+                dataClocks = new ArrayList<>();
                 getData();
             }
         });

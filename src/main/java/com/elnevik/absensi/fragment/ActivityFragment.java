@@ -48,7 +48,7 @@ public class ActivityFragment extends Fragment {
 
     /**
      * The adapter is built on this list. getData only appends to it, so anything that reloads must
-     * clear it first or rows are duplicated.
+     * start a new one first or rows are duplicated.
      */
     private List<DataActivities> dataTodayActivities;
     public ActivityFragment() {
@@ -105,9 +105,9 @@ public class ActivityFragment extends Fragment {
                     @Override
                     public void onRefresh() {
 
-                        // getData appends rather than replaces, so without this clear every
-                        // refresh would show each row twice.
-                        dataTodayActivities.clear();
+                        // getData appends rather than replaces, so without a new list every
+                        // refresh would show each row twice; the shown adapter keeps the old one.
+                        dataTodayActivities = new ArrayList<>();
                         getData();
 
                     }

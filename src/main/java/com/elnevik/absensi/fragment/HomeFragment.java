@@ -300,8 +300,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
         swl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                dataTodayActivities.clear();
-                dataTasks.clear();
+                dataTodayActivities = new ArrayList<>();
+                dataTasks = new ArrayList<>();
                 checkClockInOut();
                 getData();
             }

@@ -98,6 +98,18 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void homeAnswersAfterLeavingTheTabAreDropped() throws Exception {
+        MainActivity main = home("budi");
+        View root = main.getWindow().getDecorView();
+        click(root, R.id.nav_account);
+        // Home asks again before the looper runs the tab change, so its answers come after it has gone
+        refresh(root, R.id.sw_layout);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof AccountFragment);
+    }
+
+    @Test
     public void headerShowsProfileAndIndonesianDate() throws Exception {
         MainActivity main = home("budi");
         String[] days = {"Minggu", "Senin", "Selasa", "Rabu", "Kamis", "Jumat", "Sabtu"};

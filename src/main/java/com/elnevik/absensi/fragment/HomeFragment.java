@@ -341,6 +341,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
 
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 try {
                     success = response.getInt("success");
 
@@ -386,6 +387,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
 
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 try {
                     clockIn = response.getInt("clockin");
                     clockOut = response.getInt("clockout");
@@ -440,6 +442,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
 
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 try {
                     success = response.getInt("success");
 

@@ -83,10 +83,13 @@ public class ActivityTest extends AppTest {
         Button done = detail.findViewById(R.id.btn_done);
         assertEquals("Belum diselesaikan", text(detail.getWindow().getDecorView(), R.id.et_end));
         assertEquals("Selesaikan", done.getText().toString());
+        String tapped = later();
         done.performClick();
         waitFor(() -> !done.isEnabled());
         assertEquals("Selesai", done.getText().toString());
-        assertFalse(api("getKegiatanToday.php", "username=budi&today_date=" + TODAY).contains("00:00:00"));
+        String end = text(detail.getWindow().getDecorView(), R.id.et_end), saved = api("getKegiatanToday.php", "username=budi&today_date=" + TODAY);
+        assertTrue(end, end.compareTo(tapped) >= 0 && saved.contains("\"jam_selesai\":\"" + end + "\""));
+        assertFalse(saved.contains("00:00:00"));
     }
 
     @Test

@@ -30,7 +30,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -77,6 +80,12 @@ public abstract class AppTest {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         return next(MainActivity.class);
+    }
+
+    /** The time a second from now: later than any the app has read so far. */
+    public static String later() throws InterruptedException {
+        Thread.sleep(1000);
+        return new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
     }
 
     /** Pulls the layout down: hands on to its refresh listener, as its swipe does. */

@@ -31,6 +31,7 @@ import com.elnevik.absensi.fragment.ActivityFragment;
 import com.elnevik.absensi.fragment.HomeFragment;
 import com.elnevik.absensi.method.DateChange;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -141,12 +142,14 @@ public class HomeTest extends AppTest {
         MainActivity main = home("sari");
         Button in = main.findViewById(R.id.btn_clockin), out = main.findViewById(R.id.btn_clockout);
         waitFor(() -> !out.isEnabled());
+        String tapped = later();
         click(open(main.findViewById(R.id.btn_clockin).getRootView(), R.id.btn_clockin).getWindow().getDecorView(), R.id.btn_clockin_now);
         waitFor(() -> !in.isEnabled());
         assertTrue(out.isEnabled());
         assertEquals("Clocked in", in.getText().toString());
         String history = api("getHistoryClock.php", "username=sari");
         assertTrue(history, history.contains(TODAY) && history.contains("\"lat\":\"-6.2\"") && history.contains("\"lon\":\"106.8\""));
+        assertTrue(new JSONArray(history).getJSONObject(0).getString("clock_in").compareTo(tapped) >= 0);
     }
 
     @Test
@@ -155,10 +158,12 @@ public class HomeTest extends AppTest {
         MainActivity main = home("budi");
         Button out = main.findViewById(R.id.btn_clockout);
         waitFor(() -> !main.findViewById(R.id.btn_clockin).isEnabled());
+        String tapped = later();
         ((AlertDialog) open(main.getWindow().getDecorView(), R.id.btn_clockout)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !out.isEnabled());
         assertEquals("Clocked out", out.getText().toString());
         assertTrue(api("checkClockInOut.php", "username=budi&today_date=" + TODAY).contains("\"clockout\":1"));
+        assertTrue(new JSONArray(api("getHistoryClock.php", "username=budi")).getJSONObject(0).getString("clock_out").compareTo(tapped) >= 0);
     }
 
     @Test

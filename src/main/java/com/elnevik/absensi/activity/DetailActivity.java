@@ -95,6 +95,7 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     public void doneAct() {
+        currentTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
 
         pDialog = new ProgressDialog(DetailActivity.this);
         pDialog.setCancelable(false);

@@ -206,6 +206,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
                 dialog.setContentView(sheetView);
                 dialog.show();
 
+                currentTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
                 tvDateClock.setText(today+", "+todayDate+"\n"+currentTime);
 
                 btnClockInNow.setOnClickListener(new View.OnClickListener() {
@@ -300,6 +301,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
         swl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                today_date = DateChange.getToday();
                 dataTodayActivities = new ArrayList<>();
                 dataTasks = new ArrayList<>();
                 checkClockInOut();
@@ -330,6 +332,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
     }
 
     public void clockIn(){
+        today_date = DateChange.getToday();
+        currentTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
         AndroidNetworking.post(link+"insertClockIn.php")
                 .addBodyParameter("username", user)
                 .addBodyParameter("tgl_absen", today_date)
@@ -433,6 +437,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
     }
 
     public void clockOut(){
+        currentTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
         AndroidNetworking.post(link+"insertClockOut.php")
                 .addBodyParameter("username", user)
                 .addBodyParameter("tgl_absen", today_date)

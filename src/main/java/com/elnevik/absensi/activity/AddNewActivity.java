@@ -115,6 +115,7 @@ public class AddNewActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         hideDialog();
+                        Toast.makeText(AddNewActivity.this, "Gagal terhubung ke server", Toast.LENGTH_LONG).show();
                     }
                 });
 

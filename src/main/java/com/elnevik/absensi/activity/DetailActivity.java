@@ -141,6 +141,7 @@ public class DetailActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         hideDialog();
+                        Toast.makeText(getApplicationContext(), "Gagal terhubung ke server", Toast.LENGTH_LONG).show();
                     }
                 });
 

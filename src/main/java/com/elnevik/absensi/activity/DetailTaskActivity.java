@@ -276,6 +276,7 @@ public class DetailTaskActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         hideDialog();
+                        Toast.makeText(getApplicationContext(), "Gagal terhubung ke server", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -320,6 +321,7 @@ public class DetailTaskActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         hideDialog();
+                        Toast.makeText(getApplicationContext(), "Gagal terhubung ke server", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -365,6 +367,7 @@ public class DetailTaskActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         hideDialog();
+                        Toast.makeText(getApplicationContext(), "Gagal terhubung ke server", Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -47,13 +47,13 @@ public class ListTaskAdapter extends RecyclerView.Adapter<ListTaskAdapter.ListVi
         holder.tvStatus.setText(status);
         holder.tvDesc.setText(data.getDetailTask());
 
-        // Only Pending and Proses get a colour here. Unlike ListAllTaskAdapter, Selesai sets none,
-        // so it keeps the view's previous colour.
         if (status.equalsIgnoreCase("Pending")){
             holder.tvStatus.setTextColor(context.getResources().getColor(R.color.colorYellow));
 
         }else if (status.equalsIgnoreCase("Proses")){
             holder.tvStatus.setTextColor(context.getResources().getColor(R.color.colorBlue));
+        }else if (status.equalsIgnoreCase("Selesai")){
+            holder.tvStatus.setTextColor(context.getResources().getColor(R.color.colorGreen));
         }
 
         holder.itemView.setOnClickListener(v -> {

@@ -205,6 +205,13 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setContentView(sheetView);
                 dialog.show();
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        mapView.onPause();
+                        mapView.onDestroy();
+                    }
+                });
 
                 currentTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
                 tvDateClock.setText(today+", "+todayDate+"\n"+currentTime);
@@ -377,7 +384,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
 
             @Override
             public void onError(ANError anError) {
-
+                if (getActivity() == null) return;
+                Toast.makeText(getContext(), "Gagal terhubung ke server", Toast.LENGTH_LONG).show();
             }
         });
     }

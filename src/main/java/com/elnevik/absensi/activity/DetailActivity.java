@@ -54,8 +54,6 @@ public class DetailActivity extends AppCompatActivity {
         etDesc = findViewById(R.id.et_desc);
         btnDone = findViewById(R.id.btn_done);
 
-        currentTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
-
         DataActivities dataActivities = getIntent().getParcelableExtra(EXTRA_DETAIL);
         asal = getIntent().getStringExtra(EXTRA_ASAL);
         if (dataActivities != null) {

@@ -157,7 +157,6 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
                 break;
         }
 
-        currentTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
         todayDate = new DateChange().changeFormatDate(DateChange.getToday());
 
         Picasso.get().load(sharedPrefManager.getSpFoto()).into(ciUser);

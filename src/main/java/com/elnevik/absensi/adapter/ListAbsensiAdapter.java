@@ -41,12 +41,12 @@ public class ListAbsensiAdapter extends RecyclerView.Adapter<ListAbsensiAdapter.
         final DataClock clock = dataClock.get(position);
         // The clock-out value must not be null, because the check below calls equalsIgnoreCase on
         // it.
-        String OUt = clock.getClockOut();
+        String clockOut = clock.getClockOut();
         holder.tvTgl.setText(dateChange.changeFormatDate(clock.getTglAbsen()));
-        holder.tvClockIn.setText(clock.getCloockIn());
+        holder.tvClockIn.setText(clock.getClockIn());
 
         // "00:00:00" means the user has not clocked out yet
-        if (OUt.equalsIgnoreCase("00:00:00")){
+        if (clockOut.equalsIgnoreCase("00:00:00")){
             // GONE rather than INVISIBLE, so the row collapses instead of leaving an empty gap.
             holder.clOut.setVisibility(View.GONE);
         }else {

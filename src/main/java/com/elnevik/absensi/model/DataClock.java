@@ -5,11 +5,11 @@ package com.elnevik.absensi.model;
  * replaced through its setter.
  */
 public class DataClock {
-    private String tglAbsen,cloockIn,clockOut;
+    private String tglAbsen,clockIn,clockOut;
 
-    public DataClock(String tglAbsen, String cloockIn, String clockOut) {
+    public DataClock(String tglAbsen, String clockIn, String clockOut) {
         this.tglAbsen = tglAbsen;
-        this.cloockIn = cloockIn;
+        this.clockIn = clockIn;
         this.clockOut = clockOut;
     }
 
@@ -21,12 +21,12 @@ public class DataClock {
         this.tglAbsen = tglAbsen;
     }
 
-    public String getCloockIn() {
-        return cloockIn;
+    public String getClockIn() {
+        return clockIn;
     }
 
-    public void setCloockIn(String cloockIn) {
-        this.cloockIn = cloockIn;
+    public void setClockIn(String clockIn) {
+        this.clockIn = clockIn;
     }
 
     public String getClockOut() {

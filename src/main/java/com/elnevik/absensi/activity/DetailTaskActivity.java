@@ -63,18 +63,18 @@ public class DetailTaskActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_task);
 
-        tvToolbar = (TextView) findViewById(R.id.tv_toolbar);
-        ibBack = (ImageButton) findViewById(R.id.ib_back);
-        etTask = (EditText) findViewById(R.id.et_task);
-        etDetail = (EditText) findViewById(R.id.et_detail);
-        etWaktu = (EditText) findViewById(R.id.et_waktu);
-        etTarget = (EditText) findViewById(R.id.et_target);
-        etTglSelesai = (EditText) findViewById(R.id.et_tgl_selesai);
-        etStatus = (EditText) findViewById(R.id.et_status);
-        cvTglSelesai = (CardView) findViewById(R.id.cv_tgl_selesai);
-        cvEstimasi = (CardView) findViewById(R.id.cv_estimasi);
-        btnTask = (Button) findViewById(R.id.btn_task);
-        btnPerpanjang = (Button) findViewById(R.id.btn_perpanjang);
+        tvToolbar = findViewById(R.id.tv_toolbar);
+        ibBack = findViewById(R.id.ib_back);
+        etTask = findViewById(R.id.et_task);
+        etDetail = findViewById(R.id.et_detail);
+        etWaktu = findViewById(R.id.et_waktu);
+        etTarget = findViewById(R.id.et_target);
+        etTglSelesai = findViewById(R.id.et_tgl_selesai);
+        etStatus = findViewById(R.id.et_status);
+        cvTglSelesai = findViewById(R.id.cv_tgl_selesai);
+        cvEstimasi = findViewById(R.id.cv_estimasi);
+        btnTask = findViewById(R.id.btn_task);
+        btnPerpanjang = findViewById(R.id.btn_perpanjang);
 
         dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 

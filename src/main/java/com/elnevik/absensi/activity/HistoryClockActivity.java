@@ -50,11 +50,11 @@ public class HistoryClockActivity extends AppCompatActivity {
         sharedPrefManager = new SharedPrefManager(getApplicationContext());
 
         dataClocks = new ArrayList<>();
-        swl = (SwipeRefreshLayout) findViewById(R.id.sw_layout);
-        llNoClock = (LinearLayout) findViewById(R.id.ll_noclock);
-        tvToolbar = (TextView) findViewById(R.id.tv_toolbar);
-        ibBack = (ImageButton) findViewById(R.id.ib_back);
-        recyclerClock = (RecyclerView) findViewById(R.id.recycler_clock);
+        swl = findViewById(R.id.sw_layout);
+        llNoClock = findViewById(R.id.ll_noclock);
+        tvToolbar = findViewById(R.id.tv_toolbar);
+        ibBack = findViewById(R.id.ib_back);
+        recyclerClock = findViewById(R.id.recycler_clock);
 
         recyclerClock.setHasFixedSize(true);
         recyclerClock.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -18,12 +18,12 @@ import java.util.List;
 public class SpinnerAgamaAdapter extends BaseAdapter {
     private List<DataAgama> dataAgama;
     Context context;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     public SpinnerAgamaAdapter(List<DataAgama> dataAgama, Context context) {
         this.dataAgama = dataAgama;
         this.context = context;
-        inflter = (LayoutInflater.from(context));
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class SpinnerAgamaAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        view = inflter.inflate(R.layout.spinner_agama,null);
-        TextView namaAgama = (TextView) view.findViewById(R.id.tv_agama);
+        view = inflater.inflate(R.layout.spinner_agama,null);
+        TextView namaAgama = view.findViewById(R.id.tv_agama);
         namaAgama.setText(dataAgama.get(i).getNamaAgama());
         return view;
     }

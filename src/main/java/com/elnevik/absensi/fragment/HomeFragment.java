@@ -119,11 +119,11 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
         clHistory = view.findViewById(R.id.cl_history);
         clAllTask = view.findViewById(R.id.cl_all_task);
 
-        recyclerTask = (RecyclerView) view.findViewById(R.id.recycler_tugas);
+        recyclerTask = view.findViewById(R.id.recycler_tugas);
         recyclerTask.setHasFixedSize(true);
         recyclerTask.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        recyclerTodayAct = (RecyclerView) view.findViewById(R.id.recycler_today_act);
+        recyclerTodayAct = view.findViewById(R.id.recycler_today_act);
         recyclerTodayAct.setHasFixedSize(true);
         recyclerTodayAct.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
                 tvDateClock = sheetView.findViewById(R.id.tv_date_today);
                 btnClockInNow = sheetView.findViewById(R.id.btn_clockin_now);
 
-                MapView mapView = (MapView) sheetView.findViewById(R.id.maps);
+                MapView mapView = sheetView.findViewById(R.id.maps);
                 mapView.onCreate(savedInstanceState);
                 mapView.onResume();
                 mapView.getMapAsync(HomeFragment.this);

@@ -49,10 +49,10 @@ public class ListActivityAllAdapter extends RecyclerView.Adapter<ListActivityAll
             Intent i = new Intent(context, DetailActivity.class);
             // The whole item is passed as an extra, so DataActivities must stay Serializable or
             // Parcelable for this call to compile.
-            i.putExtra("detail_activities", data);
+            i.putExtra(DetailActivity.EXTRA_DETAIL, data);
             // Tags which list opened the detail screen. ListActivityTodayAdapter sends "Today"
             // under the same key.
-            i.putExtra("asal_detail", "Activity");
+            i.putExtra(DetailActivity.EXTRA_ASAL, "Activity");
             // startActivity from a Context that is not an Activity requires this flag.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);

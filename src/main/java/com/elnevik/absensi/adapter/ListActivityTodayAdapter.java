@@ -45,10 +45,10 @@ public class ListActivityTodayAdapter extends RecyclerView.Adapter<ListActivityT
         // not an earlier one.
         holder.itemView.setOnClickListener(v -> {
             Intent i = new Intent(context, DetailActivity.class);
-            i.putExtra("detail_activities", data);
+            i.putExtra(DetailActivity.EXTRA_DETAIL, data);
             // The same key is used by ListActivityAllAdapter with "Activity", which lets
             // DetailActivity tell the two sources apart.
-            i.putExtra("asal_detail", "Today");
+            i.putExtra(DetailActivity.EXTRA_ASAL, "Today");
             // Needed because context may not be an Activity.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);

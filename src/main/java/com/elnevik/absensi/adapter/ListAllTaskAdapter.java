@@ -62,10 +62,10 @@ public class ListAllTaskAdapter extends RecyclerView.Adapter<ListAllTaskAdapter.
 
         holder.itemView.setOnClickListener(v -> {
             Intent i = new Intent(context, DetailTaskActivity.class);
-            i.putExtra("detail_task", data);
+            i.putExtra(DetailTaskActivity.EXTRA_DETAIL_TASK, data);
             // "All" marks this list as the source. ListTaskAdapter sends "Today" under the same
             // key, with the same "detail_task" extra.
-            i.putExtra("asal_detail", "All");
+            i.putExtra(DetailTaskActivity.EXTRA_ASAL, "All");
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         });

@@ -58,9 +58,9 @@ public class ListTaskAdapter extends RecyclerView.Adapter<ListTaskAdapter.ListVi
 
         holder.itemView.setOnClickListener(v -> {
             Intent i = new Intent(context, DetailTaskActivity.class);
-            i.putExtra("detail_task", data);
+            i.putExtra(DetailTaskActivity.EXTRA_DETAIL_TASK, data);
             // Same extras as ListAllTaskAdapter, but "Today" marks this list as the source.
-            i.putExtra("asal_detail", "Today");
+            i.putExtra(DetailTaskActivity.EXTRA_ASAL, "Today");
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         });

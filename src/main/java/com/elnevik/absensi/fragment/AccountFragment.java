@@ -75,7 +75,7 @@ public class AccountFragment extends Fragment {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse("market://details?id=" + appPackageName)));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
@@ -88,7 +88,7 @@ public class AccountFragment extends Fragment {
 
                 // Only the "spSudahLogin" flag is reset. The saved name, position and photo stay
                 // in SharedPrefManager.
-                sharedPrefManager.saveSPBoolean("spSudahLogin",false);
+                sharedPrefManager.saveSPBoolean(SharedPrefManager.SP_SUDAH_LOGIN,false);
                 startActivity(new Intent(getContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 // Finishing the host activity removes it from the back stack, so Back from the
                 // login screen does not return here.

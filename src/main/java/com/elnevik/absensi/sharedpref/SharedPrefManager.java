@@ -25,7 +25,7 @@ public class SharedPrefManager {
     public SharedPrefManager(Context context) {
         // All keys live in one private preferences file named by SP_DATA_KRY; reading under
         // another name gives a store without these values.
-        sp = context.getSharedPreferences(SP_DATA_KRY, context.MODE_PRIVATE);
+        sp = context.getSharedPreferences(SP_DATA_KRY, Context.MODE_PRIVATE);
         // One editor is reused by every save; commit writes each value at once and blocks the
         // calling thread.
         spEditor = sp.edit();

@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class ListActivityAllAdapter extends RecyclerView.Adapter<ListActivityAllAdapter.ListViewHolder>{
 
-    private List<DataActivities> dataTodayActivities;
+    private List<DataActivities> dataActivities;
     private Context context;
 
-    public ListActivityAllAdapter(List<DataActivities> dataTodayActivities, Context context) {
-        this.dataTodayActivities = dataTodayActivities;
+    public ListActivityAllAdapter(List<DataActivities> dataActivities, Context context) {
+        this.dataActivities = dataActivities;
         this.context = context;
     }
 
@@ -39,7 +39,7 @@ public class ListActivityAllAdapter extends RecyclerView.Adapter<ListActivityAll
     @Override
     public void onBindViewHolder(ListViewHolder holder, int position) {
         DateChange dateChange = new DateChange();
-        final DataActivities data = dataTodayActivities.get(position);
+        final DataActivities data = dataActivities.get(position);
         holder.tvDate.setText(dateChange.changeFormatDate(data.getDateAct()));
         holder.tvStartTime.setText(data.getStartTime());
         holder.tvActName.setText(data.getActName());
@@ -61,7 +61,7 @@ public class ListActivityAllAdapter extends RecyclerView.Adapter<ListActivityAll
 
     @Override
     public int getItemCount() {
-        return dataTodayActivities.size();
+        return dataActivities.size();
     }
 
     public class ListViewHolder extends RecyclerView.ViewHolder{

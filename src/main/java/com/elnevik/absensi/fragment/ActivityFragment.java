@@ -50,7 +50,7 @@ public class ActivityFragment extends Fragment {
      * The adapter is built on this list. getData only appends to it, so anything that reloads must
      * start a new one first or rows are duplicated.
      */
-    private List<DataActivities> dataTodayActivities;
+    private List<DataActivities> dataActivities;
     public ActivityFragment() {
 
 
@@ -63,7 +63,7 @@ public class ActivityFragment extends Fragment {
         sharedPrefManager = new SharedPrefManager(getContext());
 
 
-        dataTodayActivities  =  new ArrayList<>();
+        dataActivities  =  new ArrayList<>();
         swl = view.findViewById(R.id.sw_layout);
         llNoAct = view.findViewById(R.id.ll_noact);
         int warnaRefresh = Color.parseColor("#03a9f4");
@@ -107,7 +107,7 @@ public class ActivityFragment extends Fragment {
 
                         // getData appends rather than replaces, so without a new list every
                         // refresh would show each row twice; the shown adapter keeps the old one.
-                        dataTodayActivities = new ArrayList<>();
+                        dataActivities = new ArrayList<>();
                         getData();
 
                     }
@@ -147,7 +147,7 @@ public class ActivityFragment extends Fragment {
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject bodyResponse = response.getJSONObject(i);
 
-                                dataTodayActivities.add(new DataActivities(
+                                dataActivities.add(new DataActivities(
                                         bodyResponse.getString("id_kegiatan"),
                                         bodyResponse.getString("tgl_kegiatan"),
                                         bodyResponse.getString("jam_mulai"),
@@ -159,7 +159,7 @@ public class ActivityFragment extends Fragment {
                             }
                             // A new adapter is created for every response instead of notifying the
                             // existing one.
-                            ListActivityAllAdapter adapter = new ListActivityAllAdapter(dataTodayActivities,getContext());
+                            ListActivityAllAdapter adapter = new ListActivityAllAdapter(dataActivities,getContext());
                             recyclerAct.setAdapter(adapter);
                             llNoAct.setVisibility(View.GONE);
                             // An empty array, length 0, shows the no-activity view.

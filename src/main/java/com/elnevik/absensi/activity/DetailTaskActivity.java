@@ -374,9 +374,8 @@ public class DetailTaskActivity extends AppCompatActivity {
 
     private void visibilityBtnPerpanjang() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date tgl = null;
         try {
-            tgl = dateFormat.parse(targetSelesai);
+            Date tgl = dateFormat.parse(targetSelesai);
 
             Date todayDate = new Date();
             if (todayDate.after(tgl)){

@@ -126,8 +126,7 @@ public class ActivityFragment extends Fragment {
      */
     public void getData(){
         swl.setRefreshing(true);
-        String urlAllActv = link + "getKegiatanKry.php";
-        AndroidNetworking.post(urlAllActv)
+        AndroidNetworking.post(link + "getKegiatanKry.php")
                 .addBodyParameter("username", user)
                 .setPriority(Priority.HIGH)
                 .build()

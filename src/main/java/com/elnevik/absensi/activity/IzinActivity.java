@@ -83,7 +83,7 @@ public class IzinActivity extends AppCompatActivity {
         swl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                dataIzin.clear();
+                dataIzin = new ArrayList<>();
                 getData();
             }
         });
